@@ -19,6 +19,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.getcapacitor.android.R;
+import com.tellatra.bakeryapp.utils.AppConstants;
+import com.tellatra.bakeryapp.utils.ToastCreator;
 import com.thin.downloadmanager.DefaultRetryPolicy;
 import com.thin.downloadmanager.DownloadRequest;
 import com.thin.downloadmanager.DownloadStatusListenerV1;
@@ -45,13 +47,13 @@ public class Utils {
             // The cast requires an AppCompatActivity. Any other context throws ClassCastException,
             // which the catch below turns into a toast.
             if (((AppCompatActivity)ctx).getIntent().resolveActivity(ctx.getPackageManager()) == null) {
-                BridgeWebViewClient.showToast(ctx, ctx.getString(R.string.wa_not_installed));
+                ToastCreator.showToast(ctx, ctx.getString(R.string.wa_not_installed));
                 return;
             }
             ctx.startActivity(i);
 
         } catch (Exception e) {
-            BridgeWebViewClient.showToast(ctx, ctx.getString(R.string.wa_not_installed) + " or " + ctx.getString(R.string.something_wrong));
+            ToastCreator.showToast(ctx, ctx.getString(R.string.wa_not_installed) + " or " + ctx.getString(R.string.something_wrong));
         }
     }
 
@@ -74,7 +76,7 @@ public class Utils {
             ctx.startActivity(Intent.createChooser(waIntent,ctx.getString(R.string.share_subject)));
 
         } catch (PackageManager.NameNotFoundException e) {
-            BridgeWebViewClient.showToast(ctx, ctx.getString(R.string.wa_not_installed));
+            ToastCreator.showToast(ctx, ctx.getString(R.string.wa_not_installed));
         }
     }
 
@@ -122,7 +124,7 @@ public class Utils {
         // For example, "MyApp" resolves to <external storage>/MyApp/Bills/. mkdirs creates missing
         // parents, and its result is ignored.
         path = new File(Environment.getExternalStorageDirectory()
-                + String.format(BridgeWebViewClient.RootDirectoryBills, ctx.getString(R.string.app_name)));
+                + String.format(AppConstants.RootDirectoryBills, ctx.getString(R.string.app_name)));
         if (!path.exists()) {
             path.mkdirs();
         }
@@ -149,7 +151,7 @@ public class Utils {
             @Override
             public void onDownloadComplete(DownloadRequest downloadRequest) {
                 Utils.hideProgressDialog();
-                BridgeWebViewClient.showToast(ctx.getApplicationContext(), "Downloaded to " + destinationPath);
+                ToastCreator.showToast(ctx.getApplicationContext(), "Downloaded to " + destinationPath);
                 // The authority is the package name plus ".fileprovider" and must match the
                 // provider declared for the app. The file is the same path the download was
                 // written to.
@@ -160,7 +162,7 @@ public class Utils {
             @Override
             public void onDownloadFailed(DownloadRequest downloadRequest, int errorCode, String errorMessage) {
                 Utils.hideProgressDialog();
-                BridgeWebViewClient.showToast(ctx, "Download Failed " + errorMessage);
+                ToastCreator.showToast(ctx, "Download Failed " + errorMessage);
             }
 
             @Override
@@ -175,7 +177,7 @@ public class Utils {
         try {
             MediaScannerConnection.scanFile(ctx, new String[]{new File(
                             Environment.getExternalStorageDirectory()
-                                    + String.format(BridgeWebViewClient.RootDirectoryBills, ctx.getString(R.string.app_name))
+                                    + String.format(AppConstants.RootDirectoryBills, ctx.getString(R.string.app_name))
                                     + destinationPath + fileName)
                             .getAbsolutePath()},
                     null, (path, uri) -> {
@@ -195,7 +197,7 @@ public class Utils {
         TextView message = (TextView) dialog.findViewById(R.id.textView32);
         // The message names the bills folder for this app, formatted the same way as in
         // createFileFolder.
-        message.setText(ctx.getString(R.string.saved_download, String.format(BridgeWebViewClient.RootDirectoryBills, ctx.getString(R.string.app_name))));
+        message.setText(ctx.getString(R.string.saved_download, String.format(AppConstants.RootDirectoryBills, ctx.getString(R.string.app_name))));
         dialog.findViewById(R.id.openPDF).setOnClickListener(view -> {
             // With a null URI the button does nothing, and the dialog stays open.
             if (uri == null) return;
@@ -213,7 +215,7 @@ public class Utils {
             pdfOpenintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             ctx.startActivity(pdfOpenintent);
         } catch (ActivityNotFoundException e) {
-            BridgeWebViewClient.showToast(ctx, "There is no PDF Viewer ");
+            ToastCreator.showToast(ctx, "There is no PDF Viewer ");
         }
     }
 
