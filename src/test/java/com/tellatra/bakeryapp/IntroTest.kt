@@ -41,9 +41,10 @@ class IntroTest {
     private fun Activity.shown(text: String): View {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val root = window.decorView
+        // Drawing runs the pager's scroll to the page it was sent to.
         root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
         val found = ArrayList<View>()
-        window.decorView.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
         return found.single { (it as TextView).text == text && it.isShown && it.getGlobalVisibleRect(Rect()) }
     }
 
