@@ -44,9 +44,7 @@ public class Utils {
             String url = "https://api.whatsapp.com/send?phone=" + toNumber;
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(url));
-            // The cast requires an AppCompatActivity. Any other context throws ClassCastException,
-            // which the catch below turns into a toast.
-            if (((AppCompatActivity)ctx).getIntent().resolveActivity(ctx.getPackageManager()) == null) {
+            if (i.resolveActivity(ctx.getPackageManager()) == null) {
                 ToastCreator.showToast(ctx, ctx.getString(R.string.wa_not_installed));
                 return;
             }
@@ -114,9 +112,9 @@ public class Utils {
     }
 
     public static void hideProgressDialog() {
-        // The reference is kept after dismissing and is only replaced by the next
-        // showProgressDialog call.
+        // The reference is dropped so the dismissed dialog does not keep its activity.
         if (customDialog != null && customDialog.isShowing()) customDialog.dismiss();
+        customDialog = null;
     }
 
     public static void createFileFolder(Context ctx) {
@@ -157,6 +155,17 @@ public class Utils {
                 // written to.
                 Utils.showBillDownloadedDialog(ctx, FileProvider.getUriForFile(ctx.getApplicationContext(), ctx.getPackageName() + ".fileprovider",
                         new File(Environment.getExternalStorageDirectory() + destinationPath + fileName)));
+                try {
+                    MediaScannerConnection.scanFile(ctx, new String[]{new File(
+                                    Environment.getExternalStorageDirectory()
+                                            + destinationPath + fileName)
+                                    .getAbsolutePath()},
+                            null, (path, uri) -> {
+                            });
+                } catch (Exception e) {
+                    // Scan failures are only logged and do not affect the finished download.
+                    e.printStackTrace();
+                }
             }
 
             @Override
@@ -173,19 +182,6 @@ public class Utils {
         });
         // Queues the request; the listener callbacks above report the outcome later.
         downloadManager.add(downloadRequest);
-
-        try {
-            MediaScannerConnection.scanFile(ctx, new String[]{new File(
-                            Environment.getExternalStorageDirectory()
-                                    + String.format(AppConstants.RootDirectoryBills, ctx.getString(R.string.app_name))
-                                    + destinationPath + fileName)
-                            .getAbsolutePath()},
-                    null, (path, uri) -> {
-                    });
-        } catch (Exception e) {
-            // Scan failures are only logged and do not affect the queued download.
-            e.printStackTrace();
-        }
 
 
     }

@@ -4,7 +4,9 @@ import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageInfo
+import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
@@ -58,36 +60,46 @@ class UtilsTest {
     /** Without an app for an intent, starting it fails as on a device. */
     private fun withoutApps() = shadowOf(activity.application).checkActivities(true)
 
-    private fun download(path: String) {
+    /** Lets an app of the package com.whatsapp handle the intent. */
+    private fun whatsAppHandles(intent: Intent) = shadowOf(activity.packageManager).addResolveInfoForIntent(intent,
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.whatsapp"; name = "com.whatsapp.Main" } })
+
+    /** Returns the progress dialog, once the download has hidden it. */
+    private fun download(path: String): Dialog {
         Utils.createFileFolder(activity)
         Utils.startDownload("http://127.0.0.1:${server.address.port}$path", "/BakeryApp/Bills/", activity, "bill.pdf")
+        val progress = Utils.customDialog
         val end = System.currentTimeMillis() + 10_000
-        while (Utils.customDialog.isShowing && System.currentTimeMillis() < end) {
+        while (progress.isShowing && System.currentTimeMillis() < end) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
-        assertFalse(Utils.customDialog.isShowing)
+        assertFalse(progress.isShowing)
+        return progress
     }
 
     @Test
     fun openWhatsAppViewsTheChatOrToasts() {
         Utils.openWhatsApp(activity, "919876543210")
-        assertEquals(Uri.parse("https://api.whatsapp.com/send?phone=919876543210"), started().data)
-        withoutApps()
+        assertEquals(activity.getString(R.string.wa_not_installed), ShadowToast.getTextOfLatestToast())
+        assertEquals(null, started())
+        val chat = Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send?phone=919876543210"))
+        whatsAppHandles(chat)
         Utils.openWhatsApp(activity, "919876543210")
-        assertEquals("WhatsApp is not installed or something went wrong", ShadowToast.getTextOfLatestToast())
+        assertEquals(chat.data, started().data)
     }
 
     @Test
     fun appUtilsOpenWhatsAppSendsToTheNumberOrToasts() {
         com.tellatra.bakeryapp.utils.Utils.openWhatsApp(activity, "919876543210")
+        assertEquals(activity.getString(R.string.wa_not_installed), ShadowToast.getTextOfLatestToast())
+        assertEquals(null, started())
+        whatsAppHandles(Intent(Intent.ACTION_SEND).setType("text/plain").setPackage("com.whatsapp"))
+        com.tellatra.bakeryapp.utils.Utils.openWhatsApp(activity, "919876543210")
         val send = started()
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals("com.whatsapp", send.`package`)
         assertEquals("919876543210@s.whatsapp.net", send.getStringExtra("jid"))
-        withoutApps()
-        com.tellatra.bakeryapp.utils.Utils.openWhatsApp(activity, "919876543210")
-        assertEquals("WhatsApp is not installed or something went wrong", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -117,10 +129,10 @@ class UtilsTest {
 
     @Test
     fun downloadedBillIsSavedAndOffered() {
-        download("/bill.pdf")
+        val progress = download("/bill.pdf")
         val file = File(Environment.getExternalStorageDirectory(), "BakeryApp/Bills/bill.pdf")
         assertArrayEquals(bill, file.readBytes())
-        assertEquals("Downloaded 100%", Utils.customDialog.text(R.id.progressText).text)
+        assertEquals("Downloaded 100%", progress.text(R.id.progressText).text)
         assertEquals("Downloaded to /BakeryApp/Bills/", ShadowToast.getTextOfLatestToast())
 
         val dialog = ShadowDialog.getLatestDialog()

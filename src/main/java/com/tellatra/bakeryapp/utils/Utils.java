@@ -27,7 +27,7 @@ public class Utils {
             sendIntent.putExtra(Intent.EXTRA_TEXT, "Hi , \n I need help regarding ");
             sendIntent.putExtra("jid", mobileNumber  + "@s.whatsapp.net");
             sendIntent.setPackage("com.whatsapp");
-            if (ctx.getIntent().resolveActivity(ctx.getPackageManager()) == null) {
+            if (sendIntent.resolveActivity(ctx.getPackageManager()) == null) {
                 ToastCreator.showToast(ctx, ctx.getString(R.string.wa_not_installed));
                 return;
             }
@@ -99,9 +99,9 @@ public class Utils {
     }
 
     public static void hideProgressDialog() {
-        // The reference is kept after dismissing and is only replaced by the next
-        // showProgressDialog call.
+        // The reference is dropped so the dismissed dialog does not keep its activity.
         if (customDialog != null && customDialog.isShowing()) customDialog.dismiss();
+        customDialog = null;
     }
 
     public static void createFileFolder(Context ctx) {
