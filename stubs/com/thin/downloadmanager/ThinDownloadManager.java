@@ -16,16 +16,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public class ThinDownloadManager {
-    private static final AtomicInteger nextId = new AtomicInteger(1);
     private final Handler mainThread = new Handler(Looper.getMainLooper());
 
-    /** Queues the request and returns its id. */
-    public int add(DownloadRequest request) {
+    /** Queues the request. */
+    public void add(DownloadRequest request) {
         new Thread(() -> download(request)).start();
-        return nextId.getAndIncrement();
     }
 
     private void download(DownloadRequest request) {
