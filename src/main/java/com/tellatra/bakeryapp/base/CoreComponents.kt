@@ -27,7 +27,7 @@ open class CoreComponents {
             // The context must be an AppCompatActivity, or this cast throws.
             val window = (context as AppCompatActivity).window
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-            (context as AppCompatActivity).window.statusBarColor = -0x1
+            window.statusBarColor = Color.WHITE
         }
         // The review is requested only when the count is a multiple of 15. For example, at 15 it
         // asks and then moves the count to 16.
@@ -42,17 +42,17 @@ open class CoreComponents {
         manager = ReviewManagerFactory.create(context)
         val request = manager.requestReviewFlow()
         // The request runs asynchronously, and a failed request shows no prompt.
-        request.addOnCompleteListener { request1 ->
-            if (request1.isSuccessful) {
+        request.addOnCompleteListener { task ->
+            if (task.isSuccessful) {
                 // We can get the ReviewInfo object
-                val reviewInfo = request1.result
+                val reviewInfo = task.result
                 runReviewFlow(reviewInfo)
             }
         }
     }
 
     private fun runReviewFlow(reviewInfo: ReviewInfo) {
-        val flow = manager.launchReviewFlow((context as AppCompatActivity?)!!, reviewInfo)
+        val flow = manager.launchReviewFlow(context as AppCompatActivity, reviewInfo)
         flow.addOnCompleteListener { }
     }
 }
