@@ -40,8 +40,7 @@ public class Utils {
      */
     public static void   openWhatsApp(Context ctx,String mobileNumber) {
         try {
-            String toNumber = mobileNumber;
-            String url = "https://api.whatsapp.com/send?phone=" + toNumber;
+            String url = "https://api.whatsapp.com/send?phone=" + mobileNumber;
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(url));
             if (i.resolveActivity(ctx.getPackageManager()) == null) {
@@ -190,7 +189,7 @@ public class Utils {
         final Dialog dialog = new Dialog(ctx);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.dialog_download_complete);
-        TextView message = (TextView) dialog.findViewById(R.id.textView32);
+        TextView message = dialog.findViewById(R.id.textView32);
         // The message names the bills folder for this app, formatted the same way as in
         // createFileFolder.
         message.setText(ctx.getString(R.string.saved_download, String.format(AppConstants.RootDirectoryBills, ctx.getString(R.string.app_name))));
