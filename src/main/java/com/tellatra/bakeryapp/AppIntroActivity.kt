@@ -15,9 +15,9 @@ import com.github.appintro.AppIntroPageTransformerType
 class AppIntroActivity : AppIntro() {
     companion object{
         /**
-         * Opens MainActivity, not this intro; Skip and Done both use it to leave the intro.
+         * Skip and Done both use it to leave the intro.
          */
-        fun startActivity(context: Context){
+        fun startMainActivity(context: Context){
             context.startActivity(Intent(context,MainActivity::class.java))
         }
         /**
@@ -48,7 +48,7 @@ class AppIntroActivity : AppIntro() {
     override fun onSkipPressed(currentFragment: Fragment?) {
         super.onSkipPressed(currentFragment)
         AppPref.isAppIntroShown = true
-        startActivity(this)
+        startMainActivity(this)
         finish()
     }
 
@@ -58,7 +58,7 @@ class AppIntroActivity : AppIntro() {
     override fun onDonePressed(currentFragment: Fragment?) {
         super.onDonePressed(currentFragment)
         AppPref.isAppIntroShown = true
-        startActivity(this)
+        startMainActivity(this)
         finish()
     }
 
