@@ -152,13 +152,11 @@ public class Utils {
                 // The authority is the package name plus ".fileprovider" and must match the
                 // provider declared for the app. The file is the same path the download was
                 // written to.
+                File bill = new File(Environment.getExternalStorageDirectory() + destinationPath + fileName);
                 Utils.showBillDownloadedDialog(ctx, FileProvider.getUriForFile(ctx.getApplicationContext(), ctx.getPackageName() + ".fileprovider",
-                        new File(Environment.getExternalStorageDirectory() + destinationPath + fileName)));
+                        bill));
                 try {
-                    MediaScannerConnection.scanFile(ctx, new String[]{new File(
-                                    Environment.getExternalStorageDirectory()
-                                            + destinationPath + fileName)
-                                    .getAbsolutePath()},
+                    MediaScannerConnection.scanFile(ctx, new String[]{bill.getAbsolutePath()},
                             null, (path, uri) -> {
                             });
                 } catch (Exception e) {
